@@ -21,7 +21,7 @@ public class RandomUtils {
         int nextRand;
         if (result) {
             int min = Math.min(a, b);
-            int max = Math.max(min, b);
+            int max = Math.max(a, b);
             nextRand = min + new Random().nextInt(max - min);
         } else {
             nextRand = currentTapRemain - 1;

@@ -1,0 +1,45 @@
+// Stand-in for the ad SDK's InterstitialAd: loads at once, and "shows" by logging, then closes as the person would.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener adListener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+        if (adListener != null) {
+            adListener.onAdLoaded();
+        }
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        Log.i("InterstitialAd", "interstitial shown: " + adUnitId);
+        loaded = false;
+        if (adListener != null) {
+            adListener.onAdOpened();
+            adListener.onAdClosed();
+        }
+    }
+}
