@@ -22,6 +22,7 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = true;
+        Log.i("InterstitialAd", "interstitial loaded: " + adUnitId);
         if (adListener != null) {
             adListener.onAdLoaded();
         }
