@@ -23,9 +23,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         Log.i("InterstitialAd", "interstitial loaded: " + adUnitId);
-        if (adListener != null) {
-            adListener.onAdLoaded();
-        }
+        adListener.onAdLoaded();
     }
 
     public boolean isLoaded() {
@@ -33,14 +31,9 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
         Log.i("InterstitialAd", "interstitial shown: " + adUnitId);
         loaded = false;
-        if (adListener != null) {
-            adListener.onAdOpened();
-            adListener.onAdClosed();
-        }
+        adListener.onAdOpened();
+        adListener.onAdClosed();
     }
 }
