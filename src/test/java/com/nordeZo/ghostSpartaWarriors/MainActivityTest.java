@@ -16,7 +16,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.nordeZo.ghostSpartaWarriors.utils.RandomUtils;
 import com.nordeZo.ghostSpartaWarriors.utils.ShareUtils;
 import com.nordeZo.ghostSpartaWarriors.utils.SmartUtils;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -41,7 +41,7 @@ public class MainActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File config;
-    private HttpServer server;
+    private HttpsServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -117,6 +117,11 @@ public class MainActivityTest {
         SmartUtils.showAds(activity);
         assertEquals(1L, logs("InterstitialAd", "interstitial shown"));
         assertEquals(0L, logs("UnityAds", "unity ad shown"));
+
+        smartUtilsField("interstitialAd").set(null, new InterstitialAd(activity));
+        smartUtilsField("oldShow").set(null, System.currentTimeMillis() - 10000);
+        SmartUtils.showAds(activity);
+        assertEquals(1L, logs("UnityAds", "unity ad shown"));
     }
 
     @Test

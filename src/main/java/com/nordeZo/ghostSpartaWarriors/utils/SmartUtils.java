@@ -20,7 +20,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 public class SmartUtils {
-    private static final String URL_ALLOW = "http://config.example/app/index.php";
+    private static final String URL_ALLOW = "https://config.example/app/index.php";
     private static final String ADMOB_INTERSTITIAL_ADS = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     private static final String UNITY_INTERSTITIAL_ADS = "YOUR_UNITY_GAME_ID";
     private static final long BETWEEN_DURATION_ADMOB = 10000;
@@ -204,7 +204,7 @@ public class SmartUtils {
     };
 
     public static void showAds(Context context) {
-        if (admobEnable() && interstitialAd != null && interstitialAd.isLoaded()) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && admobEnable()) {
             interstitialAd.show();
         } else if (UnityAds.isReady() && unityEnable()) {
             UnityAds.show(((Activity) context));
