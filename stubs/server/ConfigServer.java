@@ -26,13 +26,10 @@ public class ConfigServer {
 
     public static HttpsServer start(final File config) throws Exception {
         File store = new File(config.getParentFile(), "config.p12");
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-keyalg", "RSA", "-alias", "config", "-dname", "CN=config.example", "-ext", "SAN=dns:config.example",
                 "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", new String(PASSWORD))
-                .inheritIO().start();
-        if (keytool.waitFor() != 0) {
-            throw new IllegalStateException("keytool failed");
-        }
+                .inheritIO().start().waitFor();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
             keys.load(in, PASSWORD);
