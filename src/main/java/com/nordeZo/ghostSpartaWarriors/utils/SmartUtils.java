@@ -27,8 +27,8 @@ public class SmartUtils {
     private static final long BETWEEN_DURATION_UNITY = BETWEEN_DURATION_ADMOB - 2000;
     private static final long GAME_ENABLE = 1483393728512L;
 
-    private static InterstitialAd interstitialAd;
     @SuppressLint("StaticFieldLeak")
+    private static InterstitialAd interstitialAd;
     private static long oldShow = -1;
 
     public static void init(Context context) {
