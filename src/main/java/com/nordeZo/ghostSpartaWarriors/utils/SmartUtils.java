@@ -158,11 +158,11 @@ public class SmartUtils {
             oldShow = System.currentTimeMillis();
             return true;
         } else {
-            boolean isAdmobEnable = System.currentTimeMillis() - oldShow >= BETWEEN_DURATION_UNITY;
-            if (isAdmobEnable) {
+            boolean isUnityEnable = System.currentTimeMillis() - oldShow >= BETWEEN_DURATION_UNITY;
+            if (isUnityEnable) {
                 oldShow = System.currentTimeMillis();
             }
-            return isAdmobEnable;
+            return isUnityEnable;
         }
     }
 
@@ -178,8 +178,8 @@ public class SmartUtils {
         @Override
         public void onAdClosed() {
             super.onAdClosed();
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest1);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
 
         @Override
