@@ -20,8 +20,7 @@ public class HashKeyUtils {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 byte[] data = md.digest();
-                String result = Base64.encodeToString(data, Base64.DEFAULT);
-                return result;
+                return Base64.encodeToString(data, Base64.DEFAULT);
             }
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
         }

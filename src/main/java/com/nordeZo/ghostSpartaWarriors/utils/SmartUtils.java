@@ -82,11 +82,9 @@ public class SmartUtils {
     }
 
     private static String getContent(String link, int timeout) {
-        URL u;
         HttpURLConnection c = null;
         try {
-            u = new URL(link);
-            c = (HttpURLConnection) u.openConnection();
+            c = (HttpURLConnection) new URL(link).openConnection();
             c.setRequestMethod("GET");
             c.setRequestProperty("Content-length", "0");
             c.setUseCaches(false);
@@ -95,10 +93,9 @@ public class SmartUtils {
             c.setReadTimeout(timeout);
             c.connect();
             int status = c.getResponseCode();
-            String contents = "";
             switch (status) {
-                case 200:
-                case 201:
+                case HttpURLConnection.HTTP_OK:
+                case HttpURLConnection.HTTP_CREATED:
                     BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
                     StringBuilder sb = new StringBuilder();
                     for (; ; ) {
@@ -109,8 +106,7 @@ public class SmartUtils {
                         sb.append(line + "\n");
                     }
                     br.close();
-                    contents = sb.toString();
-                    return contents;
+                    return sb.toString();
             }
 
         } catch (MalformedURLException ex) {
@@ -137,7 +133,7 @@ public class SmartUtils {
     }
 
     private static void initUnity(Context activity) {
-        UnityAds.initialize(((Activity) activity), UNITY_INTERSTITIAL_ADS, null);
+        UnityAds.initialize((Activity) activity, UNITY_INTERSTITIAL_ADS, null);
     }
 
     private static boolean admobEnable() {
@@ -207,13 +203,13 @@ public class SmartUtils {
         if (interstitialAd != null && interstitialAd.isLoaded() && admobEnable()) {
             interstitialAd.show();
         } else if (UnityAds.isReady() && unityEnable()) {
-            UnityAds.show(((Activity) context));
+            UnityAds.show((Activity) context);
         }
     }
 
     public static void showUnityAds(Context context) {
         if (UnityAds.isReady() && unityEnable()) {
-            UnityAds.show(((Activity) context));
+            UnityAds.show((Activity) context);
         }
     }
 }
